@@ -96,6 +96,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 		}
 				
 		uiViewControll = (BaseBall2011UIControllerView) findViewById(R.id.UIView01);
+		adLinearLayout = (LinearLayout) findViewById(R.id.AdLinearLayout);
 		Natives.setUIListener(uiViewControll);
 		
 		tracker = GoogleAnalyticsTracker.getInstance();
@@ -300,6 +301,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
             else
             {
             	isInAppSupported = true;
+            	restoreDatabase();
             }
         }
 
@@ -596,6 +598,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 		adView.setLayoutParams(layout);
 		Log.i("EASY_APP", "adLinearLayout dimensions: " + adLinearLayout.getMeasuredWidth() + "x" + adLinearLayout.getMeasuredHeight());
 	    update_display_ad = true;
+	    runOnUiThread(mUpdateResults);
 	}
 
 	// Display Ad failed

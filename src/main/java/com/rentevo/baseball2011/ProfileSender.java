@@ -46,7 +46,8 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 	private static final int POS_COMMAND 	= 0;
 	private static final int POS_ACK    	= POS_COMMAND + 2;
 		
-	private String ServerIP				= "203.0.113.36";
+	// The game server's address; the system property game.server.ip points it elsewhere
+	private String ServerIP				= System.getProperty("game.server.ip", "203.0.113.36");
 	private int    ServerPort			= 32283;
 	private Socket socketConnection    	= null;
 	private DataOutputStream dataOutputStream 	= null;
@@ -90,13 +91,13 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 		else{
 			if(!isProfileSaved() && ProfileSender.isNetAvailable()){
 				if( this.openTCPConnection() == true ) {
-					sendPutProfile();
+					if( sendPutProfile() ) saveProfileStatus();
 				}
 				this.closeTCPConnection();
 				
 			}
 		}			
-		return "1";		
+		return params[0];		
 	}
 	
 	protected void onProgressUpdate(Integer... progress) {
@@ -107,6 +108,8 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 		System.out.println("+----------------------");
 		System.out.println("| Profilesender onPostExecute rewardFlag = " + rewardFlag);
 		System.out.println("+----------------------");
+		// Only the G-point gift request ("1") has an answer to show
+		if(!in.equals("1")) return;
 		Handler _handler = new Handler();
 		_handler.post(new Runnable()
 		{

@@ -391,7 +391,7 @@ public class Natives {
 	
 	
     public static int getType(char value) {
-        if ( ((value >= 'A') && (value <= 'z')) || ((value >= 'a') && (value <= 'z')) ){
+        if ( ((value >= 'A') && (value <= 'Z')) || ((value >= 'a') && (value <= 'z')) ){
             return ALPHA;
         }
         else if ((value >= '0') && (value <= '9')) {

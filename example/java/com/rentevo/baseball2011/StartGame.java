@@ -1,0 +1,109 @@
+package com.rentevo.baseball2011;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.opengl.GLSurfaceView;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.vending.billing.MarketBillingStandIn;
+import com.rentevo.baseball2011.ui.BaseBall2011UIControllerView;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.GameServer;
+import standin.PublisherServer;
+
+/**
+ * Starts the game as its host does, with Robolectric as the Android device: the market's billing
+ * service, the game server and the publisher's server are stand-ins on this machine. It launches
+ * BaseBall2011Launcher, gives its GL surface an 800x480 surface and a few frames, and prints what
+ * the screen shows. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+
+    /** The device's part: the stand-ins it reaches and the sounds its media player knows. */
+    public static void prepareDevice(Application app, MarketBillingStandIn market) throws IllegalAccessException {
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName("com.android.vending", "com.android.vending.billing.MarketBillingService"), market);
+        for (Field raw : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + app.getPackageName() + "/" + raw.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(100, 0));
+        }
+    }
+
+    /** What the device's GL thread does: one surface of the given size, then frames. */
+    public static GLSurfaceView.Renderer giveSurface(BaseBall2011Launcher activity, int width, int height, int frames) {
+        GLSurfaceView.Renderer renderer = ReflectionHelpers.getField(activity.glSurfaceview, "mRenderer");
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, width, height);
+        for (int i = 0; i < frames; i++) {
+            renderer.onDrawFrame(null);
+        }
+        return renderer;
+    }
+
+    @Test
+    public void start() throws Exception {
+        GameServer gameServer = new GameServer();
+        gameServer.start();
+        PublisherServer publisher = new PublisherServer();
+        publisher.put("/preload/ad.php", "<news><text>Home run derby this weekend</text><link>http://www.publisher.example/derby</link></news>");
+        publisher.put("/preload/ad_time.php", "2011-06-01");
+        publisher.put("/TapJoy/bs2011pro/award_currency4gv.php", "error");
+        publisher.start();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            prepareDevice(app, new MarketBillingStandIn(app));
+
+            BaseBall2011Launcher activity = Robolectric.buildActivity(BaseBall2011Launcher.class).create().start().resume().visible().get();
+            giveSurface(activity, 800, 480, 3);
+            BaseBall2011UIControllerView.updateChecker.get(20, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
+            printShown(activity.getWindow().getDecorView(), "  ");
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                System.out.println("Dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            }
+        } finally {
+            publisher.stop();
+            gameServer.stop();
+        }
+    }
+
+    private static void printShown(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() > 0) {
+            String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+            System.out.println(indent + view.getResources().getResourceEntryName(view.getId())
+                    + " (" + view.getClass().getSimpleName() + ")" + text);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printShown(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+}
