@@ -48,6 +48,7 @@ public class SoundTest extends GameTestSupport {
         engine("OnSoundPlay", 33, 100, false);
         controller.pause();
         assertNull(music());
+        controller.resume();
         engine("OnResumeSound");
         assertEquals(R.raw.s033, shadowOf(music()).getSourceResId());
         assertFalse(music().isLooping());

@@ -3,7 +3,6 @@ package com.rentevo.baseball2011;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +45,7 @@ public class StartTest extends GameTestSupport {
         assertSame(activity.findViewById(R.id.UIView01), ReflectionHelpers.getStaticField(Natives.class, "uiListener"));
         assertTrue(BaseBall2011UIControllerView.updateChecker instanceof NexusXmlChecker);
         assertTrue(analytics().contains("UA-00000000-0 page /BB2011_START"));
+        assertTrue(ShadowLog.getLogsForTag("TapjoyConnect").get(0).msg.startsWith("connected"));
         assertTrue("billing supported", ReflectionHelpers.<Boolean>getField(activity, "isInAppSupported"));
         assertEquals(51, ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(NexusSound.class, "mSfx").size());
 
@@ -101,6 +101,6 @@ public class StartTest extends GameTestSupport {
         activity.onClickAd();
         assertEquals(List.of("UA-00000000-0 event Event Baseball ADWHIRL_CLICK 1",
                 "UA-00000000-0 event Event Baseball ADWHIRL_CLICK_ADSENSE 1"), analytics());
-        assertNotNull(ShadowLog.getLogsForTag("AdWhirl SDK"));
+        assertEquals("ADCLICKS: 1", ShadowLog.getLogsForTag("AdWhirl SDK").get(0).msg);
     }
 }
