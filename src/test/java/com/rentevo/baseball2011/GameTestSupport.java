@@ -11,6 +11,7 @@ import com.rentevo.nexus2.Natives;
 import com.rentevo.nexus2.NewsViewTask;
 import com.rentevo.nexus2.NexusGLRenderer;
 import com.rentevo.nexus2.NexusGLThread;
+import com.tapjoy.TapjoyConnect;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -43,6 +44,7 @@ public abstract class GameTestSupport {
         // The activity ends its process when destroyed; each test starts with a new one.
         ReflectionHelpers.setStaticField(BaseBall2011UIControllerView.class, "bInit", false);
         ReflectionHelpers.setStaticField(Natives.class, "bStarted", false);
+        ReflectionHelpers.setStaticField(TapjoyConnect.class, "instance", null);
         BaseBall2011UIControllerView.nBeforeKey = 0;
         NexusGLRenderer.m_renderer = null;
         NewsViewTask.isNewsViewReady = false;
