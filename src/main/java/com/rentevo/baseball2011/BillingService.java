@@ -86,7 +86,6 @@ public class BillingService implements ServiceConnection
 	class BillingRequest
 	{
 		final Bundle mRequest = new Bundle();
-		long mRequestId = Consts.BILLING_RESPONSE_INVALID_REQUEST_ID;
 
 		BillingRequest(String method)
 		{
@@ -95,7 +94,7 @@ public class BillingService implements ServiceConnection
 			mRequest.putString(Consts.BILLING_REQUEST_PACKAGE_NAME, mContext.getPackageName());
 		}
 
-		/** Sends the request now, or once bound; false when the market cannot be bound. */
+		/** Sends the request now, or once bound (binding once); false when the market cannot be bound. */
 		boolean runRequest()
 		{
 			if (mService != null)
@@ -103,7 +102,7 @@ public class BillingService implements ServiceConnection
 				run();
 				return true;
 			}
-			if (mContext.bindService(new Intent(Consts.MARKET_BILLING_SERVICE_ACTION).setPackage(Consts.MARKET_PACKAGE),
+			if (!mPendingRequests.isEmpty() || mContext.bindService(new Intent(Consts.MARKET_BILLING_SERVICE_ACTION).setPackage(Consts.MARKET_PACKAGE),
 					BillingService.this, Context.BIND_AUTO_CREATE))
 			{
 				mPendingRequests.add(this);
@@ -117,9 +116,9 @@ public class BillingService implements ServiceConnection
 			try
 			{
 				Bundle response = mService.sendBillingRequest(mRequest);
-				mRequestId = response.getLong(Consts.BILLING_RESPONSE_REQUEST_ID, Consts.BILLING_RESPONSE_INVALID_REQUEST_ID);
-				if (mRequestId != Consts.BILLING_RESPONSE_INVALID_REQUEST_ID)
-					mSentRequests.put(mRequestId, this);
+				long requestId = response.getLong(Consts.BILLING_RESPONSE_REQUEST_ID, Consts.BILLING_RESPONSE_INVALID_REQUEST_ID);
+				if (requestId != Consts.BILLING_RESPONSE_INVALID_REQUEST_ID)
+					mSentRequests.put(requestId, this);
 				answered(ResponseCode.valueOf(response.getInt(Consts.BILLING_RESPONSE_RESPONSE_CODE)), response);
 			}
 			catch (RemoteException e)
@@ -142,12 +141,9 @@ public class BillingService implements ServiceConnection
 
 	public class RequestPurchase extends BillingRequest
 	{
-		public final String mProductId;
-
 		RequestPurchase(String productId, String developerPayload)
 		{
 			super("REQUEST_PURCHASE");
-			mProductId = productId;
 			mRequest.putString(Consts.BILLING_REQUEST_ITEM_ID, productId);
 			if (developerPayload != null)
 				mRequest.putString(Consts.BILLING_REQUEST_DEVELOPER_PAYLOAD, developerPayload);
