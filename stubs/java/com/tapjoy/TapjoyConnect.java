@@ -42,10 +42,16 @@ public class TapjoyConnect {
         context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(FEATURED_APP_URL + deviceId)));
     }
 
-    /** Ends the connection; the next getTapjoyConnectInstance connects again. */
+    /**
+     * Ends the connection; the next getTapjoyConnectInstance connects again. The garbage collector
+     * also calls this on connections already ended, which leaves the current one alone.
+     */
     @Override
     public void finalize() {
         synchronized (TapjoyConnect.class) {
+            if (instance != this) {
+                return;
+            }
             instance = null;
         }
         TapjoyLog.i("disconnected");
