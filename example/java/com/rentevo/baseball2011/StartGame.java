@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.opengl.GLSurfaceView;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,14 +36,16 @@ import standin.PublisherServer;
 /**
  * Starts the game as its host does, with Robolectric as the Android device: the market's billing
  * service, the game server and the publisher's server are stand-ins on this machine. It launches
- * BaseBall2011Launcher, gives its GL surface an 800x480 surface and a few frames, and prints what
- * the screen shows. Run it with the README's start command.
+ * BaseBall2011Launcher on an 800x480 screen, gives its GL surface an 800x480 surface and a few
+ * frames, waits for Tapjoy's answers, and prints what the screen shows and the pages the game
+ * asked to open. Run it with the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartGame {
 
-    /** The device's part: the stand-ins it reaches and the sounds its media player knows. */
+    /** The device's part: its id, the stand-ins it reaches and the sounds its media player knows. */
     public static void prepareDevice(Application app, MarketBillingStandIn market) throws IllegalAccessException {
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "3f2a9c1e7b5d4086");
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName("com.android.vending", "com.android.vending.billing.MarketBillingService"), market);
         for (Field raw : R.raw.class.getFields()) {
@@ -78,12 +82,21 @@ public class StartGame {
             giveSurface(activity, 800, 480, 3);
             BaseBall2011UIControllerView.updateChecker.get(20, TimeUnit.SECONDS);
             shadowOf(Looper.getMainLooper()).idle();
+            // Tapjoy answers from its own thread once the screen is laid out.
+            ViewGroup ads = activity.findViewById(R.id.AdLinearLayout);
+            for (long end = System.currentTimeMillis() + 10000; ads.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
 
             System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");
             printShown(activity.getWindow().getDecorView(), "  ");
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 System.out.println("Dialog: " + shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+            }
+            for (Intent page; (page = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                System.out.println("Asked to open: " + page.getDataString());
             }
         } finally {
             publisher.stop();
@@ -95,10 +108,10 @@ public class StartGame {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
-        if (view.getId() > 0) {
+        if (view.getId() > 0 || view instanceof TextView) {
             String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
-            System.out.println(indent + view.getResources().getResourceEntryName(view.getId())
-                    + " (" + view.getClass().getSimpleName() + ")" + text);
+            System.out.println(indent + (view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) + " " : "")
+                    + "(" + view.getClass().getSimpleName() + ")" + text + " " + view.getWidth() + "x" + view.getHeight());
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -122,6 +122,8 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 	    // Enable logging by setting to TRUE or DISABLE logging by setting to FALSE.
 	    TapjoyLog.enableLogging(true);
 	    TapjoyConnect.getTapjoyConnectInstance(getApplicationContext());
+	    TapjoyConnect.getTapjoyConnectInstance(getApplicationContext()).getDisplayAd(this);
+	    TapjoyConnect.getTapjoyConnectInstance(getApplicationContext()).getFeaturedApp(this);
 
         // Call Offer Wall
 	    View.OnClickListener offerListener = new View.OnClickListener() {

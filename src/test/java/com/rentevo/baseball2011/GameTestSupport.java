@@ -3,7 +3,9 @@ package com.rentevo.baseball2011;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.LinearLayout;
 
 import com.android.vending.billing.MarketBillingStandIn;
 import com.rentevo.baseball2011.ui.BaseBall2011UIControllerView;
@@ -36,6 +38,8 @@ public abstract class GameTestSupport {
     protected MarketBillingStandIn market;
     protected ActivityController<BaseBall2011Launcher> controller;
     protected BaseBall2011Launcher activity;
+    /** The page that Tapjoy's featured app answer asked to open at the start. */
+    protected Intent featuredApp;
     private final List<String> engineCalls = new ArrayList<>();
     private PrintStream console;
 
@@ -73,6 +77,11 @@ public abstract class GameTestSupport {
         controller = Robolectric.buildActivity(BaseBall2011Launcher.class).create().start().resume().visible();
         activity = controller.get();
         idle();
+        // Tapjoy answers from its own thread once the screen is laid out: an ad, and a featured app to open.
+        LinearLayout ads = activity.findViewById(R.id.AdLinearLayout);
+        waitFor(() -> ads.getChildCount() > 0 && shadowOf(activity).peekNextStartedActivity() != null);
+        idle();
+        featuredApp = shadowOf(activity).getNextStartedActivity();
         return activity;
     }
 
@@ -128,12 +137,17 @@ public abstract class GameTestSupport {
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
-    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(20)) {
+    protected static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
             idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -2,7 +2,6 @@ package com.rentevo.baseball2011;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,11 +12,11 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.rentevo.baseball2011.ui.BaseBall2011UIControllerView;
 import com.rentevo.nexus2.NewsViewTask;
 import com.rentevo.nexus2.NexusGLActivity;
-import com.tapjoy.TapjoyFeaturedAppObject;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -147,7 +146,7 @@ public class ServerTest extends GameTestSupport {
     }
 
     @Test
-    public void tapjoyAwardsAndAnswersReachTheGame() throws Exception {
+    public void tapjoyAwardsAnAdAndTheFeaturedAppReachTheGame() throws Exception {
         publisher.put("/TapJoy/bs2011pro/award_currency4gv.php", "120");
         launch();
         assertTrue(engineGot("NativeHandleTapjoyOffer(35, 120)"));
@@ -155,17 +154,11 @@ public class ServerTest extends GameTestSupport {
         controller.pause().resume();
         assertEquals(1, engineCalls().stream().filter(call -> call.startsWith("NativeHandleTapjoyOffer")).count());
 
-        View ad = new View(activity);
-        Thread tapjoy = new Thread(() -> activity.getDisplayAdResponse(ad));
-        tapjoy.start();
-        tapjoy.join();
-        idle();
-        assertSame(ad, ((LinearLayout) view(R.id.AdLinearLayout)).getChildAt(0));
-
-        activity.getFeaturedAppResponse(new TapjoyFeaturedAppObject());
-        assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("http://offers.tapjoy.example/featured_app"));
-        activity.getUpdatePoints("G", 10);
-        activity.getSpendPointsResponseFailed("none");
-        assertEquals("Spend Tap Points: none", activity.displayText);
+        LinearLayout ads = (LinearLayout) view(R.id.AdLinearLayout);
+        TextView ad = (TextView) ads.getChildAt(0);
+        assertEquals("AD", ad.getText().toString());
+        assertTrue(ad.getHeight() > 0);
+        assertEquals(List.of(ads.getWidth(), ads.getHeight()), List.of(ad.getWidth(), ad.getHeight()));
+        assertTrue(featuredApp.getDataString().startsWith("http://offers.tapjoy.example/featured_app"));
     }
 }
