@@ -18,6 +18,7 @@ import com.rentevo.baseball2011.ui.BaseBall2011UIControllerView;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,21 @@ public class StartGame {
         return renderer;
     }
 
+    /** Idles the main looper until the condition holds, for at most 10 s. */
+    public static void waitFor(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     @Test
     public void start() throws Exception {
         GameServer gameServer = new GameServer();
@@ -84,9 +100,7 @@ public class StartGame {
             shadowOf(Looper.getMainLooper()).idle();
             // Tapjoy answers from its own thread once the screen is laid out.
             ViewGroup ads = activity.findViewById(R.id.AdLinearLayout);
-            for (long end = System.currentTimeMillis() + 10000; ads.getChildCount() == 0 && System.currentTimeMillis() < end; Thread.sleep(20)) {
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            waitFor(() -> ads.getChildCount() > 0);
             shadowOf(Looper.getMainLooper()).idle();
 
             System.out.println("Screen of " + activity.getClass().getSimpleName() + ":");

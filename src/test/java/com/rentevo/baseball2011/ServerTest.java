@@ -1,5 +1,6 @@
 package com.rentevo.baseball2011;
 
+import static com.rentevo.baseball2011.StartGame.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
