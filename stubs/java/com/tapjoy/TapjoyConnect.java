@@ -15,7 +15,6 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.TextView;
 
 import java.util.concurrent.CountDownLatch;
@@ -70,17 +69,16 @@ public class TapjoyConnect {
 
     /** Runs the answer on a thread of its own, after the asking screen, if it is one, is laid out. */
     private static void answerOnceLaidOut(Object asker, Runnable answer) {
-        View screen = asker instanceof Activity ? ((Activity) asker).getWindow().getDecorView() : null;
+        CountDownLatch laidOut = new CountDownLatch(asker instanceof Activity ? 1 : 0);
+        if (asker instanceof Activity) {
+            // Handed on the asker's (UI) thread, a view runs this once it is attached and laid out.
+            ((Activity) asker).getWindow().getDecorView().post(laidOut::countDown);
+        }
         Thread thread = new Thread(() -> {
-            if (screen != null) {
-                // A view runs what it is handed once it is attached and laid out.
-                CountDownLatch laidOut = new CountDownLatch(1);
-                screen.post(laidOut::countDown);
-                try {
-                    laidOut.await();
-                } catch (InterruptedException e) {
-                    return;
-                }
+            try {
+                laidOut.await();
+            } catch (InterruptedException e) {
+                return;
             }
             answer.run();
         }, "TapjoyConnect");
