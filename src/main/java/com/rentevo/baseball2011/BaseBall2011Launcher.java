@@ -163,7 +163,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 	    tracker.dispatch(); 
 		
 		// For TapJoy
-		getTapjoyGpoint();
+		new Thread(tapjoyGpointCheck).start();
 			
 				
 		super.onPause();
@@ -194,9 +194,16 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 		Natives.TrackPageViewDispatch(beforePage);
 		
 		// For TapJoy
-		getTapjoyGpoint();
+		new Thread(tapjoyGpointCheck).start();
 	
 	}
+	
+	// The point check reads from the network, so it runs off the UI thread
+	private final Runnable tapjoyGpointCheck = new Runnable() {
+		public void run() {
+			getTapjoyGpoint();
+		}
+	};
 	
 	
 	@Override
@@ -623,19 +630,27 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 			byte[] buff = new byte[64];
 			
 			input = url.openStream();			
-			input.read(buff);
-			input.close();
+			try {
+				// the answer may come in more than one piece
+				int len = 0, n;
+				while (len < buff.length && (n = input.read(buff, len, buff.length - len)) != -1)
+					len += n;
+			} finally {
+				input.close();
+			}
 			
 			strRet = new String(buff);
 			
 			String getGpoint = strRet.trim();
-			if(!getGpoint.equals("error") && getGpoint.length() > 1){
+			if(!getGpoint.equals("error") && getGpoint.length() > 0){
 				nGpoint = Integer.parseInt(getGpoint);
 				Natives.NativeHandleTapjoyOffer(35, nGpoint);		
 			}
 			return true;
 			
 		} catch (MalformedURLException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();

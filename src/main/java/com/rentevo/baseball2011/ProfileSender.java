@@ -281,7 +281,8 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 		}
 		catch(Exception e)
 		{
-			
+			// the request was not sent: the caller must not wait for an answer
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -299,7 +300,7 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 			byte[] temp = new byte[1024];
 			int HEADER_LENGTH = ((Short.SIZE / Byte.SIZE) * 1);
 			len += HEADER_LENGTH;
-			dataInputStream.read( temp, 0, HEADER_LENGTH);
+			dataInputStream.readFully( temp, 0, HEADER_LENGTH);
 			int v1 = temp[0] & 0xff;
 			int v2 = temp[1] & 0xff;
 			int length = 0;
@@ -312,7 +313,7 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 				data[i] = 0;
 			}
 			
-			dataInputStream.read(data, 0, (length - HEADER_LENGTH) );
+			dataInputStream.readFully(data, 0, (length - HEADER_LENGTH) );
 			inputPacket = new GVInputPacket(data);
 			int command = inputPacket.readShort(POS_COMMAND);
 

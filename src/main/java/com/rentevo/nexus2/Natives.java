@@ -166,6 +166,7 @@ public class Natives {
 			// The stream's available() count is returned. An asset that is empty and one that
 			// cannot be opened both give 0.
 			nSize = in.available();
+			in.close();
 
 		} catch(Exception e) {
 			try	{
@@ -207,8 +208,9 @@ public class Natives {
 		InputStream in = null;
 		try {
 			in = NexusGLActivity.myActivity.getAssets().open(_fileName);
-			// The buffer is sized from available(); the loop still reads until -1.
-			buf = new byte[in.available()];
+			// The buffer is sized from available(), at least 1024 bytes so that an empty asset
+			// still reads to -1.
+			buf = new byte[Math.max(in.available(), 1024)];
 
 			bos = new ByteArrayOutputStream();
 			while(true){            	
@@ -265,6 +267,7 @@ public class Natives {
         try {
         	fs = NexusGLActivity.myActivity.openFileInput(_name);
 			filesize = fs.available();
+			fs.close();
 			
 		} catch (FileNotFoundException e) {
            try

@@ -38,16 +38,22 @@ public class NativesAssetManager {
 			if(!target.exists()){
 				
 				FileOutputStream fos = new FileOutputStream(target.toString());//저장장소
-				InputStream in = am.open(forAssetPath +"/" + src); //읽어들일 장소		
-				byte[] buf = new byte[1024];
-				int len;
-				while((len = in.read(buf)) != -1){
-					fos.write(buf,0,len);
+				InputStream in = null;
+				try {
+					in = am.open(forAssetPath +"/" + src); //읽어들일 장소		
+					byte[] buf = new byte[1024];
+					int len;
+					while((len = in.read(buf)) != -1){
+						fos.write(buf,0,len);
+					}
+					fos.flush();
+					bRet = true;
+				} finally {
+					fos.close();
+					if(in != null) in.close();
+					// a failed copy leaves no file behind, so the next install tries it again
+					if(!bRet) target.delete();
 				}
-				fos.flush();
-				fos.close();
-				in.close();
-				bRet = true;
 			}
 
 		} catch (IOException io) {

@@ -175,7 +175,7 @@ public class NexusGLActivity extends Activity implements AdViewListener
      * A pending task with the same timer id is cancelled before the new one is scheduled. The new
      * task is created and started through the handler.
      */
-    public void OnAsyncTimerSet(int nTime, int nTimerId)
+    public void OnAsyncTimerSet(final int nTime, final int nTimerId)
     {
         // With false, a task that is already running is not interrupted.
         if(task != null && task.m_nTimerIndex == nTimerId)
@@ -186,7 +186,7 @@ public class NexusGLActivity extends Activity implements AdViewListener
             public void run() 
             {
         		task = new NativesAsyncTask();
-        		task.setTimeOut(m_timeout, m_timerIndex);
+        		task.setTimeOut(nTime, nTimerId);
              	task.execute(0);
             }
           });
@@ -254,7 +254,7 @@ public class NexusGLActivity extends Activity implements AdViewListener
     {
         try 
 	    {
-	    	if ( !_url.contains("http://") && !_url.contains("market://") )
+	    	if ( !_url.contains("http://") && !_url.contains("https://") && !_url.contains("market://") )
 	    		_url = "http://" + _url;
 	    	
 	    	Intent intent = Intent.getIntent(_url).setAction(Intent.ACTION_VIEW);

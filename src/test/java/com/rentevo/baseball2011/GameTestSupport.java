@@ -46,7 +46,6 @@ public abstract class GameTestSupport {
     @Before
     public void newProcess() throws Exception {
         // The activity ends its process when destroyed; each test starts with a new one.
-        ReflectionHelpers.setStaticField(BaseBall2011UIControllerView.class, "bInit", false);
         ReflectionHelpers.setStaticField(Natives.class, "bStarted", false);
         ReflectionHelpers.setStaticField(TapjoyConnect.class, "instance", null);
         BaseBall2011UIControllerView.nBeforeKey = 0;

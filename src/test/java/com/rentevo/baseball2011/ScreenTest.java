@@ -129,6 +129,11 @@ public class ScreenTest extends GameTestSupport {
 
         status(104);
         assertTrue(activity.isFinishing());
+
+        // a screen made again in the same process finds its own fields
+        launchWithSurface();
+        status(18);
+        assertEquals(View.VISIBLE, view(R.id.number_edit).getVisibility());
     }
 
     private void type(int field, String text) {

@@ -19,6 +19,10 @@ import com.rentevo.baseball2011.ui.BaseBall2011UIControllerView;
 import com.rentevo.nexus2.NewsViewTask;
 import com.rentevo.nexus2.NexusGLActivity;
 
+import java.io.DataInputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -129,6 +133,23 @@ public class ServerTest extends GameTestSupport {
         askForTheGift();
         assertEquals("Network Error", dialogTitle());
         assertFalse(BaseBall2011Launcher.checkGPointGift());
+
+        // an answer that arrives in two pieces is read whole
+        try (ServerSocket server = new ServerSocket(GameServer.PORT, 1, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try (Socket client = server.accept()) {
+                    new DataInputStream(client.getInputStream()).readFully(new byte[132]);
+                    client.getOutputStream().write(new byte[] { 6, 0, 0x0D });
+                    Thread.sleep(300);
+                    client.getOutputStream().write(new byte[] { 0x0D, 1, 1 });
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }).start();
+            launchWithSurface();
+            askForTheGift();
+        }
+        assertEquals("Confirm", dialogTitle());
         gameServer.start();
     }
 
@@ -150,10 +171,12 @@ public class ServerTest extends GameTestSupport {
     public void tapjoyAwardsAnAdAndTheFeaturedAppReachTheGame() throws Exception {
         publisher.put("/TapJoy/bs2011pro/award_currency4gv.php", "120");
         launch();
-        assertTrue(engineGot("NativeHandleTapjoyOffer(35, 120)"));
+        waitFor(() -> engineGot("NativeHandleTapjoyOffer(35, 120)"));
         publisher.put("/TapJoy/bs2011pro/award_currency4gv.php", "error");
         controller.pause().resume();
         assertEquals(1, engineCalls().stream().filter(call -> call.startsWith("NativeHandleTapjoyOffer")).count());
+        publisher.put("/TapJoy/bs2011pro/award_currency4gv.php", "<html>Server Error</html>");
+        assertFalse(activity.getTapjoyGpoint());
 
         LinearLayout ads = (LinearLayout) view(R.id.AdLinearLayout);
         TextView ad = (TextView) ads.getChildAt(0);

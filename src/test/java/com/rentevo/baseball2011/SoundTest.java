@@ -81,5 +81,10 @@ public class SoundTest extends GameTestSupport {
         Thread.sleep(200);
         idle();
         assertEquals(1, engineCalls().stream().filter("NativeAsyncTimerCallBack(7)"::equals).count());
+
+        // two timers set before either starts keep their own ids
+        engine("OnAsyncTimerSet", 100, 8);
+        engine("OnAsyncTimerSet", 100, 9);
+        waitFor(() -> engineCalls().contains("NativeAsyncTimerCallBack(8)") && engineCalls().contains("NativeAsyncTimerCallBack(9)"));
     }
 }

@@ -107,7 +107,7 @@ public class BaseBall2011UIControllerView extends UIControllerView {
 	public static final int UI_STATUS_THANKYOU					= 105;
 	
 
-	static boolean bInit 		= false;
+	boolean bInit 		= false;
 	boolean			togle;
 
 	Handler 		mHandler2;
@@ -147,8 +147,8 @@ public class BaseBall2011UIControllerView extends UIControllerView {
 		fullTouch.setIsHidden(true);
 		this.addSubView(fullTouch);
 		
-		// bInit is static, so the widget lookups and the device checks run only on the first
-		// initialize in the process. fullTouch is still recreated on every call.
+		// bInit belongs to this view, so the widget lookups and the device checks run only on its
+		// first initialize. fullTouch is still recreated on every call.
 		if(bInit!=true)
 		{
 			textInput 		= (UIEditText) NexusGLActivity.myActivity.findViewById(R.id.text_edit);

@@ -26,12 +26,10 @@ public class UIEditNumber extends EditText
 		this.setHint("Enter Number");
 	}
 	
-	/**
-	 * Left empty, so EditText's own detach handling never runs.
-	 */
 	@Override
 	protected void onDetachedFromWindow()
 	{
+		super.onDetachedFromWindow();
 	}
 	
 	public void clearText()
@@ -98,7 +96,7 @@ public class UIEditNumber extends EditText
 			NexusGLActivity.uiViewControll.textInputed = getText().toString();
 		}
 		else
-			NexusGLActivity.uiViewControll.textInputed = null;
+			NexusGLActivity.uiViewControll.textInputed = "";
 		
 		if (NexusGLActivity.uiViewControll.textInputed != null)
 		{
