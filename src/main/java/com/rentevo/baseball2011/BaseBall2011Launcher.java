@@ -642,7 +642,8 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 			strRet = new String(buff);
 			
 			String getGpoint = strRet.trim();
-			if(!getGpoint.equals("error") && getGpoint.length() > 0){
+			// "0" is no award; any other number, one digit too, is handed to the game
+			if(!getGpoint.equals("error") && !getGpoint.equals("0") && getGpoint.length() > 0){
 				nGpoint = Integer.parseInt(getGpoint);
 				Natives.NativeHandleTapjoyOffer(35, nGpoint);		
 			}
