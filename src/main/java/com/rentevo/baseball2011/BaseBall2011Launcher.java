@@ -85,14 +85,13 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 		NexusSound.addSFXSound(200, R.raw.s200);
 		NexusSound.addSFXSound(39, R.raw.s039);
 		
-		// 0x7f050000 is the id of the first raw sound resource
 		for (int i = 5; i < 33; i++) {
 			if (i == 19) continue;
-			NexusSound.addSFXSound(i, i - NexusSound.getSoundGap(i) + 0x7f050000);
+			NexusSound.addSFXSound(i, i - NexusSound.getSoundGap(i) + R.raw.s000);
 		}
 		
 		for (int i = 59; i < 81; i++) {			
-			NexusSound.addSFXSound(i, i - NexusSound.getSoundGap(i) + 0x7f050000);			
+			NexusSound.addSFXSound(i, i - NexusSound.getSoundGap(i) + R.raw.s000);			
 		}
 				
 		uiViewControll = (BaseBall2011UIControllerView) findViewById(R.id.UIView01);
@@ -176,7 +175,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 	{
 		super.onConfigurationChanged(newConfig);
 		
-		if( newConfig.hardKeyboardHidden == 1 )
+		if( newConfig.hardKeyboardHidden == Configuration.HARDKEYBOARDHIDDEN_NO )
 		{
 			Natives.SetDpadDrawingBlock( true );
 		}
@@ -256,7 +255,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
      */
     public static boolean checkGPointGift()
     {
-        return NexusGLActivity.myActivity.getPreferences(0).getBoolean("gpointGift", false);
+        return NexusGLActivity.myActivity.getPreferences(MODE_PRIVATE).getBoolean("gpointGift", false);
     }
     
     /**
@@ -264,7 +263,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
      */
     public static void saveGPointsGift()
     {
-        SharedPreferences prefs = NexusGLActivity.myActivity.getPreferences(0);
+        SharedPreferences prefs = NexusGLActivity.myActivity.getPreferences(MODE_PRIVATE);
         SharedPreferences.Editor prefEditor = prefs.edit();
         prefEditor.putBoolean("gpointGift", true);
         prefEditor.commit();

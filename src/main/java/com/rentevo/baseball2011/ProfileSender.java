@@ -118,17 +118,17 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 				if(rewardFlag == 1)
 				{
 					Natives.NativeHandleTapjoyOffer(35,3000);			
-					NexusGLActivity.myActivity.showDialog(6);
+					NexusGLActivity.myActivity.showDialog(BaseBall2011Launcher.DIALOG_GPOINT_GIFT_COMPLETE);
 					BaseBall2011Launcher.saveGPointsGift();
 				}
 				else if(rewardFlag == 0)
 				{
-					NexusGLActivity.myActivity.showDialog(7);
+					NexusGLActivity.myActivity.showDialog(BaseBall2011Launcher.DIALOG_GPOINT_GIFT_REDEEM);
 					BaseBall2011Launcher.saveGPointsGift();
 				}
 				else
 				{
-					NexusGLActivity.myActivity.showDialog(8);
+					NexusGLActivity.myActivity.showDialog(BaseBall2011Launcher.DIALOG_GPOINT_GIFT_ERROR);
 				}
 			}
 		});
@@ -319,7 +319,7 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 
 			rewardFlag = 0;
 
-			if (command == 3341)
+			if (command == BB2010_SC_GET_FIRST_CONNECT_IP)
 			{
 				int ack_value = inputPacket.readByte(POS_ACK);
 				rewardFlag = inputPacket.readByte(POS_ACK+1);

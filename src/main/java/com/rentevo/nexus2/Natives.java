@@ -615,7 +615,7 @@ public class Natives {
 
 	private static int getGLOptionLinear(){
 		
-		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", 0);
+		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", Context.MODE_PRIVATE);
 		
 		// Defaults to 1 until a value is saved.
 		int linear = settings.getInt("glQuality", 1);
@@ -624,7 +624,7 @@ public class Natives {
 	}
 	
 	public static void saveGLOptionLinear(int _mode){
-		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", 0);
+		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putInt("glQuality", _mode);
 		// commit() writes synchronously before returning.

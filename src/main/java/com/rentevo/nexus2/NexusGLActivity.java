@@ -277,7 +277,7 @@ public class NexusGLActivity extends Activity implements AdViewListener
     {
         try 
         {
-            Intent intent = Intent.getIntent("market://"+_query).setAction("android.intent.action.VIEW");
+            Intent intent = Intent.getIntent("market://"+_query).setAction(Intent.ACTION_VIEW);
 	    	startActivity(intent); 
 	    } 
 	    catch (URISyntaxException e)

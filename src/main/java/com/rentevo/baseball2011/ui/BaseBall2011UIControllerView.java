@@ -503,12 +503,12 @@ public class BaseBall2011UIControllerView extends UIControllerView {
 					if(offerButton != null)
 						offerButton.setVisibility(View.VISIBLE);
 					
-					// The gift dialog (id 5) is shown at most once per instance. The flag is
+					// The gift dialog is shown at most once per instance. The flag is
 					// cleared again only by initialize.
 					if(!isShownGpointGift && !BaseBall2011Launcher.checkGPointGift())
 					{
 						isShownGpointGift = true;
-						((BaseBall2011Launcher)NexusGLActivity.myActivity).showDialog(5);
+						NexusGLActivity.myActivity.showDialog(BaseBall2011Launcher.DIALOG_GPOINT_GIFT);
 					}
 
 				}
