@@ -618,14 +618,12 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 	// Asks the server for G points earned through Tapjoy and hands them to the game
 	public boolean getTapjoyGpoint()
 	{
-		getPreferences(0);
 		//1Gpoint Check on Tapjoy server 
 		try 
 		{
 			URL url = new URL("http://us.publisher.example/TapJoy/bs2011pro/award_currency4gv.php?snuid="+TapjoyConnect.getDeviceID());
         	InputStream input;
 			int nGpoint = 0;	
-			String strRet = null;
 			byte[] buff = new byte[64];
 			
 			input = url.openStream();			
@@ -638,9 +636,7 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 				input.close();
 			}
 			
-			strRet = new String(buff);
-			
-			String getGpoint = strRet.trim();
+			String getGpoint = new String(buff).trim();
 			// "0" is no award; any other number, one digit too, is handed to the game
 			if(!getGpoint.equals("error") && !getGpoint.equals("0") && getGpoint.length() > 0){
 				nGpoint = Integer.parseInt(getGpoint);

@@ -110,8 +110,7 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 		System.out.println("+----------------------");
 		// Only the G-point gift request ("1") has an answer to show
 		if(!in.equals("1")) return;
-		Handler _handler = new Handler();
-		_handler.post(new Runnable()
+		new Handler().post(new Runnable()
 		{
 			public void run()
 			{
@@ -549,7 +548,7 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 			System.out.print("packet = ");
 			for (int i = 0; i < data.length; i++)
 			{
-				System.out.print( "["+i+"]" + (int)data[i] + " ");
+				System.out.print( "["+i+"]" + data[i] + " ");
 			}			
 		}
 	}	
@@ -630,7 +629,6 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 		}
 		
 		public void writeData(byte data[]) {
-			int length = data.length;
 			baos.write(data, 0, data.length);
 		}
 		
@@ -644,7 +642,7 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 			System.out.print("packet = ");
 			for (int i = 0; i < data.length; i++)
 			{
-				System.out.print( "["+i+"]" + (int)data[i] + " ");
+				System.out.print( "["+i+"]" + data[i] + " ");
 			}			
 		}
 	}

@@ -349,8 +349,7 @@ public class Natives {
 	@SuppressWarnings("unused")
 	private static String getAbsolueFilePath(){
 
-		String filePath = NexusGLActivity.myActivity.getFilesDir().getAbsolutePath();
-		return filePath;
+		return NexusGLActivity.myActivity.getFilesDir().getAbsolutePath();
 	}
 
 
@@ -503,8 +502,7 @@ public class Natives {
 				.getSystemService(Context.CONNECTIVITY_SERVICE));
 
 		NetworkInfo network_info = conn_manager.getActiveNetworkInfo();
-		if (network_info == null || !network_info.isConnected
-				()) {
+		if (network_info == null || !network_info.isConnected()) {
 			_reachable = false;
 		}
 		else {
@@ -618,9 +616,7 @@ public class Natives {
 		SharedPreferences settings = NexusGLActivity.myActivity.getSharedPreferences("glOptions", Context.MODE_PRIVATE);
 		
 		// Defaults to 1 until a value is saved.
-		int linear = settings.getInt("glQuality", 1);
-		
-		return linear;
+		return settings.getInt("glQuality", 1);
 	}
 	
 	public static void saveGLOptionLinear(int _mode){

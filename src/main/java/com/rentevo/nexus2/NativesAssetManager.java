@@ -105,7 +105,7 @@ public class NativesAssetManager {
 					}
 					else{
 						if(true == saveSource(loopsrc, src)){
-							Log.i(" ## INSTALL ##", "Wrote file " + src.toString());
+							Log.i(" ## INSTALL ##", "Wrote file " + src);
 						}
 					}
 			    }

@@ -251,7 +251,7 @@ public class BaseBall2011UIControllerView extends UIControllerView {
 		if(this.uiStatus!=UI_STATUS_LOGO) return;
 		if(this.subViews==null) return;
 		UIArea	_area;
-		_area = (UIArea)(this.subViews.getElement(0));
+		_area = this.subViews.getElement(0);
 		if(_area==null)	return;
 		if(_area.mIsHidden==true) return;
 		_area.onDraw(canvas);
@@ -264,7 +264,7 @@ public class BaseBall2011UIControllerView extends UIControllerView {
 		_subViewSize = subViews.getElemetsSize();
 		for(int _i=0;_i<_subViewSize;_i++)
 		{
-			_area = (UIArea)(subViews.getElement(_i));
+			_area = subViews.getElement(_i);
 			// Visible subviews are hidden and their mStatus is reset to 0. Already hidden ones
 			// keep their mStatus.
 			if(_area.mIsHidden==false){

@@ -46,20 +46,14 @@ public class UIFullTouch extends UIArea{
 
 	public int convertScreenX(int x){
 		
-		int gameScrX = 0;
 		// Multiplies before dividing so integer division keeps precision, e.g. x=400 on an
 		// 800-wide view gives 400*480/800 = 240. UIControllerView.width must be nonzero.
-		gameScrX = (x * GAME_SCREEN_WIDTH)/(UIControllerView.width);
-		
-		return gameScrX;
+		return (x * GAME_SCREEN_WIDTH)/(UIControllerView.width);
 	}
 
 	public int convertScreenY(int y){
 		
-		int gameScrY = 0;
-		gameScrY = (y*GAME_SCREEN_HEIGHT)/(UIControllerView.height);
-		
-		return gameScrY;
+		return (y*GAME_SCREEN_HEIGHT)/(UIControllerView.height);
 	}	
 	
 	@Override
