@@ -636,10 +636,10 @@ public class BaseBall2011Launcher extends NexusGLActivity implements TapjoyNotif
 				input.close();
 			}
 			
-			String getGpoint = new String(buff).trim();
+			String answer = new String(buff).trim();
 			// "0" is no award; any other number, one digit too, is handed to the game
-			if(!getGpoint.equals("error") && !getGpoint.equals("0") && getGpoint.length() > 0){
-				nGpoint = Integer.parseInt(getGpoint);
+			if(!answer.equals("error") && !answer.equals("0") && answer.length() > 0){
+				nGpoint = Integer.parseInt(answer);
 				Natives.NativeHandleTapjoyOffer(35, nGpoint);		
 			}
 			return true;

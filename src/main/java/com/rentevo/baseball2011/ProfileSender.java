@@ -59,16 +59,16 @@ public class ProfileSender  extends AsyncTask<String, String, String> {
 	
 	public void saveProfileStatus()
 	{
-	      SharedPreferences settingsLicense = BaseBall2011Launcher.myActivity.getPreferences(Context.MODE_PRIVATE); 
-	      SharedPreferences.Editor prefEditor = settingsLicense.edit();
+	      SharedPreferences settings = BaseBall2011Launcher.myActivity.getPreferences(Context.MODE_PRIVATE); 
+	      SharedPreferences.Editor prefEditor = settings.edit();
 	      prefEditor.putBoolean("profiled", true);
 	      prefEditor.commit();
 	}
 	
 	private boolean isProfileSaved()
 	{
-	      SharedPreferences settingsLicense = BaseBall2011Launcher.myActivity.getPreferences(Context.MODE_PRIVATE); 
-	      return settingsLicense.getBoolean("profiled", false);	      
+	      SharedPreferences settings = BaseBall2011Launcher.myActivity.getPreferences(Context.MODE_PRIVATE); 
+	      return settings.getBoolean("profiled", false);	      
 	}
 	
 	@Override

@@ -418,21 +418,21 @@ public class Natives {
 				// kept. "ABC홍길동" reaches 9 at its sixth character, so substring(0,5) keeps
 				// "ABC홍길". Reaching exactly 8 keeps that character. A null or empty name returns
 				// null.
-				int Del_Index = 0;
+				int units = 0;
 				try{
 		            for(int i = 0; i < NexusGLActivity.uiViewControll.textInputed.length(); i++){
 		                char ch = NexusGLActivity.uiViewControll.textInputed.charAt(i);
 		
 		                if(getType(ch) == HANGUL)
-		                	Del_Index += 2;                
+		                	units += 2;                
 		                else if(getType(ch) == ALPHA || getType(ch) == DIGIT)
-		                	Del_Index += 1;                
+		                	units += 1;                
 		
-		                if(Del_Index == 8){
+		                if(units == 8){
 		                	tmp = NexusGLActivity.uiViewControll.textInputed.substring(0,i+1);
 		                	break;
 		                }
-		                else if(Del_Index > 8){
+		                else if(units > 8){
 		                	tmp = NexusGLActivity.uiViewControll.textInputed.substring(0,i);
 		                	break;
 		                }
@@ -531,7 +531,7 @@ public class Natives {
 			}
 		});    
 
-		mHandler2.postDelayed(new Runnable() {
+		mTimeoutHandler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {
@@ -565,7 +565,7 @@ public class Natives {
 	 * have one, or class loading fails.
 	 */
 	private static Handler mHandler = new Handler();
-	private static Handler mHandler2 = new Handler();
+	private static Handler mTimeoutHandler = new Handler();
 
 	private static String getVersion(){
 		return  NexusGLActivity.myActivity.version;

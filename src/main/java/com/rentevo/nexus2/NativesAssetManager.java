@@ -29,9 +29,9 @@ public class NativesAssetManager {
 				path = path.replace("/", "_");
 			
 			File myPath = NexusGLActivity.myActivity.getBaseContext().getDir(path, Context.MODE_PRIVATE);
-			String sdCardPath = myPath.getAbsolutePath();
+			String dirPath = myPath.getAbsolutePath();
 
-			File target = new File(sdCardPath + "/" + src);
+			File target = new File(dirPath + "/" + src);
 
 			// Existing files are never overwritten, and the method then returns false. Newer
 			// assets do not replace files that are already installed.
@@ -149,8 +149,8 @@ public class NativesAssetManager {
 		}
 		
 		File myPath = NexusGLActivity.myActivity.getBaseContext().getDir(path, Context.MODE_PRIVATE);
-		String sdCardPath = myPath.getAbsolutePath();		
-		File target = new File(sdCardPath + "/" + src);
+		String dirPath = myPath.getAbsolutePath();		
+		File target = new File(dirPath + "/" + src);
 		
 		if(target.exists()){			
 			if(target.canRead()){
